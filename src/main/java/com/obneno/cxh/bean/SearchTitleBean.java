@@ -1,0 +1,10 @@
+package com.obneno.cxh.bean;
+
+public class SearchTitleBean {
+
+    private String placeholder;
+
+    public String getPlaceholder() {
+        return placeholder;
+    }
+}
