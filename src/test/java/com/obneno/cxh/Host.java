@@ -39,9 +39,9 @@ public class Host extends ShadowWebView {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until done says so, for 10 s at most; false when it never did. */
-    public static boolean settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** Runs the main looper until done says so, for millis at most; false when it never did. */
+    public static boolean settle(long millis, BooleanSupplier done) throws InterruptedException {
+        for (long i = 0; i < millis / 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

@@ -55,13 +55,13 @@ public class Launch {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         report("page finished");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        Host.settle(() -> false);
+        Host.settle(1500, () -> false);
         report("after 6 s");
         String file = System.getProperty("messages");
         for (String line : file == null ? List.<String>of() : Files.readAllLines(Paths.get(file))) {
             if (!line.trim().isEmpty()) {
                 Host.bridge(webView, line.trim());
-                Host.settle(() -> false);
+                Host.settle(1500, () -> false);
                 report(line.trim());
             }
         }
