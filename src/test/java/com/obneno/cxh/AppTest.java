@@ -81,8 +81,7 @@ public abstract class AppTest {
     }
 
     protected boolean awaitToast(String text) throws Exception {
-        return Host.settle(10000, () -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
-                .anyMatch(t -> String.valueOf(org.robolectric.util.ReflectionHelpers.getField(shadowOf(t), "text")).startsWith(text)));
+        return Host.settle(10000, () -> Host.toasts().stream().anyMatch(t -> t.startsWith(text)));
     }
 
     /** Plays WeChat: its answer resp reaches the entry activity as WeChat's SDK sends it. */

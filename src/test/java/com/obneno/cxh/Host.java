@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.Toast;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -51,7 +54,12 @@ public class Host extends ShadowWebView {
         return false;
     }
 
-    public static String lastLoad() {
-        return LOADS.isEmpty() ? null : LOADS.get(LOADS.size() - 1);
+    /** The texts of the toasts shown so far. */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(ReflectionHelpers.getField(shadowOf(toast), "text").toString());
+        }
+        return texts;
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,9 +70,9 @@ public class Launch {
         while (loads < Host.LOADS.size()) {
             System.out.println("load: " + Host.LOADS.get(loads++));
         }
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> shown = Host.toasts();
         while (toasts < shown.size()) {
-            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts++)), "text"));
+            System.out.println("toast: " + shown.get(toasts++));
         }
         List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
         while (dialogs < shownDialogs.size()) {
