@@ -54,6 +54,10 @@ public class Host extends ShadowWebView {
         return false;
     }
 
+    public static String lastLoad() {
+        return LOADS.get(LOADS.size() - 1);
+    }
+
     /** The texts of the toasts shown so far. */
     public static List<String> toasts() {
         List<String> texts = new ArrayList<>();

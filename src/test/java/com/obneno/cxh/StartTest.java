@@ -12,10 +12,14 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.obneno.cxh.activity.MainActivity;
 import com.obneno.cxh.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -51,6 +55,16 @@ public class StartTest extends AppTest {
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "商品");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error).getVisibility());
         assertEquals("数据错误", title.getText().toString());
+    }
+
+    @Test
+    public void locationClientStartsAndAssistsThePage_untilTheActivityEnds() {
+        LocationClient client = ReflectionHelpers.getField(activity, "mLocationClient");
+        assertTrue(client.isStarted());
+        assertEquals(webView, client.getAssistedWebView());
+        controller.pause().stop().destroy();
+        assertNull(client.getAssistedWebView());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @Test
