@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.obneno.cxh.activity.MainActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -39,6 +44,8 @@ public abstract class AppTest {
     @Before
     public void start() throws Exception {
         Host.LOADS.clear();
+        // each test has its own storage folders, which FileProvider would keep from an earlier test
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         server.start();
         Constants.BASE_URL = Constants.WEIXIN_URL = server.url("/").toString();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
