@@ -1,5 +1,8 @@
 package com.obneno.cxh.bean;
 
+/**
+ * 商城会员登录信息, 由 App.saveUserInfo 以 JSON 保存
+ */
 public class UserInfoBean {
 
     private String member_id;
@@ -7,24 +10,4 @@ public class UserInfoBean {
     private String mobile;
     private String avatar;
     private String token;
-
-    public String getMember_id() {
-        return member_id;
-    }
-
-    public String getMember_name() {
-        return member_name;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }
