@@ -1,10 +1,10 @@
 package com.obneno.cxh.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import okhttp3.ResponseBody;
 
@@ -16,12 +16,8 @@ public class FileUtil {
     public static boolean writeResponseBodyToDisk(ResponseBody body, String path) {
         File file = new File(path);
         file.getParentFile().mkdirs();
-        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+        try (InputStream in = body.byteStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
