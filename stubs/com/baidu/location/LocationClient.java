@@ -19,6 +19,10 @@ public class LocationClient {
         started = true;
     }
 
+    public void stop() {
+        started = false;
+    }
+
     public boolean isStarted() {
         return started;
     }

@@ -86,6 +86,13 @@ public class PageTest extends AppTest {
     }
 
     @Test
+    public void linksOffTheSiteOpenInWebActivity_siteLinksStay() throws Exception {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/pay"));
+        assertEquals("https://other.example/pay", awaitStarted(WebActivity.class.getName()).getStringExtra("url"));
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://app.example/chao/index.html#/goods"));
+    }
+
+    @Test
     public void backOnAHomeTabAsksTwice_elsewhereGoesBackInHistory() throws Exception {
         shadowOf(webView).setCanGoBack(true);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://app.example/chao/index.html#/goods");

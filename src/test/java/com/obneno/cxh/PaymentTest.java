@@ -2,6 +2,7 @@ package com.obneno.cxh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.obneno.cxh.wxapi.WXEntryActivity;
 import com.obneno.cxh.wxapi.WXPayEntryActivity;
@@ -9,6 +10,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PaymentTest extends AppTest {
 
@@ -38,6 +40,13 @@ public class PaymentTest extends AppTest {
     public void umfPaymentWithAnUnknownTypeToasts() throws Exception {
         page("{\"nativefunction\":\"setUMPayment\",\"datas\":{\"umPay\":{\"type\":\"3\"}}}");
         assertTrue(awaitToast("支付方式有误"));
+    }
+
+    @Test
+    public void dsPayLinkThatNoAppOpensToasts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page("{\"nativefunction\":\"dsPay\",\"datas\":\"nosuchpay://order?id=1\"}");
+        assertTrue(awaitToast("未检测到支付客户端"));
     }
 
     @Test

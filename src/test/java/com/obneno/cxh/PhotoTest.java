@@ -87,14 +87,16 @@ public class PhotoTest extends AppTest {
             ValueCallback<Uri[]> callback = value -> chosen[n] = value;
             shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, new WebChromeClient.FileChooserParams() {
                 public int getMode() { return MODE_OPEN; }
-                public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                public String[] getAcceptTypes() { return new String[]{n == 0 ? "image/*" : ""}; }
                 public boolean isCaptureEnabled() { return false; }
                 public CharSequence getTitle() { return null; }
                 public String getFilenameHint() { return null; }
                 public Intent createIntent() { return null; }
             });
             File file = image("f.png");
-            shadowOf(activity).receiveResult(awaitStarted(Intent.ACTION_CHOOSER), n == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+            Intent chooser = awaitStarted(Intent.ACTION_CHOOSER);
+            assertEquals(n == 0 ? "image/*" : "*/*", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+            shadowOf(activity).receiveResult(chooser, n == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                     new Intent().setData(Uri.fromFile(file)));
         }
         assertEquals("file://" + new File(activity.getCacheDir(), "f.png").getPath(), chosen[0][0].toString());

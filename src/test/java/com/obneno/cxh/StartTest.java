@@ -1,5 +1,6 @@
 package com.obneno.cxh;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -34,6 +36,7 @@ public class StartTest extends AppTest {
         assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getJavascriptInterface("control"));
         assertTrue(webView.getSettings().getUserAgentString().endsWith(";yj_native_app Android"));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView.getSettings().getMixedContentMode());
         String cookie = CookieManager.getInstance().getCookie("https://app.example");
         assertTrue(cookie, cookie.contains("1287_JpushregistrationID=") && cookie.contains("1287_native_app_version=30"));
         assertNotNull(awaitStarted(SplashActivity.class.getName()));
@@ -44,7 +47,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void titleIsBlankForTheSiteAndDataErrorAfterALoadError() {
+    public void titleIsBlankForTheSiteAndDataErrorAfterALoadError_untilTheNextPage() {
         TextView title = activity.findViewById(R.id.tv_title);
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "app.example/chao/index.html");
         assertEquals("", title.getText().toString());
@@ -55,13 +58,22 @@ public class StartTest extends AppTest {
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "商品");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error).getVisibility());
         assertEquals("数据错误", title.getText().toString());
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, HOME, null);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "商品");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_error).getVisibility());
+        assertEquals("商品", title.getText().toString());
     }
 
     @Test
-    public void locationClientStartsAndAssistsThePage_untilTheActivityEnds() {
+    public void locationClientStartsAndAssistsThePage_untilTheActivityEnds_andOnlyTheSiteGetsLocation() {
         LocationClient client = ReflectionHelpers.getField(activity, "mLocationClient");
         assertTrue(client.isStarted());
         assertEquals(webView, client.getAssistedWebView());
+        Boolean[] allowed = new Boolean[2];
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://app.example/", (o, allow, retain) -> allowed[0] = allow);
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/", (o, allow, retain) -> allowed[1] = allow);
+        assertArrayEquals(new Boolean[]{true, false}, allowed);
         controller.pause().stop().destroy();
         assertNull(client.getAssistedWebView());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
